@@ -1076,7 +1076,7 @@ public class Game extends Applet implements Runnable {
 		Graphics g;
 
 		// ピア作成の確認
-		if (getPeer() == null) {
+		if (!isDisplayable()) {
 			return;
 		}
 
