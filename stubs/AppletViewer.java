@@ -70,9 +70,38 @@ public class AppletViewer implements AppletStub, AppletContext
 		new AppletViewer( new File( "web" ), args );
 	}
 
+	/**
+	 * Stops the applet, then closes its window and the site. Game.stop() ends the applet's thread
+	 * with Thread.stop(), which leaves AWT's lock held when it strikes while the thread draws, so
+	 * it is called while the thread sleeps between frames.
+	 */
+	@SuppressWarnings( "removal" )
 	void close()
 	{
-		game.stop();
+		Thread t = game.animation;
+		while( t != null && t.isAlive() )
+		{
+			t.suspend();
+			StackTraceElement[] at = t.getStackTrace();
+			boolean sleeping = at.length > 0 && at[0].getMethodName().equals( "sleep" );
+			if( sleeping )
+			{
+				game.stop();
+			}
+			t.resume();
+			if( sleeping )
+			{
+				try
+				{
+					t.join();
+				}
+				catch( InterruptedException e )
+				{
+					Thread.currentThread().interrupt();
+				}
+			}
+			Thread.yield();
+		}
 		frame.dispose();
 		site.stop();
 	}

@@ -1,0 +1,57 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** The enemies that CharManager places, through Game as AppletViewer starts it. */
+public class EnemyTest
+{
+	@Test
+	public void aFoxCostsALifeAndTheStatueBeatsIt() throws Exception
+	{
+		try( Play p = new Play( Play.stages( new String[] { "......", "......", ".....K", "######" } ) ) )
+		{
+			Fox fox = p.game.fox[0];
+			p.click( () -> p.game.mode != Game.MODE_TITLE );
+			p.waitFor( () -> p.game.left == 1 && p.game.mode == Game.MODE_GAME );
+			p.click( () -> p.game.player.zizou() );
+			p.waitFor( () -> !fox.isEnabled() );
+			// the beaten fox's puff
+			assertTrue( java.util.Arrays.stream( p.game.mokumoku ).anyMatch(
+				m -> m.isEnabled() && m.x == fox.x && m.y == fox.y ) );
+			assertEquals( 1, p.game.left );
+			assertTrue( p.game.player.isEnabled() );
+		}
+	}
+
+	@Test
+	public void aMonkeyThrowsAStoneAtThePlayerAndTheStatueStopsIt() throws Exception
+	{
+		try( Play p = new Play( Play.stages( new String[] { "........#", "........#", ".......S#", "#########" } ) ) )
+		{
+			Player pl = p.game.player;
+			Ishi ishi = (Ishi)Play.field( p.game.saru[0], "ishi" ).get( p.game.saru[0] );
+			p.click( () -> p.game.mode != Game.MODE_TITLE );
+			p.waitFor( () -> pl.movingMode == Player.MODE_CHAKUCHI );
+			p.waitFor( () -> ishi.isEnabled() && ishi.x > 200 );
+			int d = Math.abs( ishi.x - pl.x ) + Math.abs( ishi.y - pl.y );
+			p.waitFor( () -> Math.abs( ishi.x - pl.x ) + Math.abs( ishi.y - pl.y ) < d - 16 );
+			p.click( () -> pl.zizou() );
+			p.waitFor( () -> !ishi.isEnabled() );
+			assertTrue( Math.abs( ishi.x - pl.x ) < 20 );
+			assertEquals( 2, p.game.left );
+		}
+	}
+
+	@Test
+	public void theTitleStageShowsItsCharactersMoving() throws Exception
+	{
+		try( Play p = new Play( Play.stages( new String[] { "......", ".F....", "~~B~~K", "######" } ) ) )
+		{
+			int fire = p.game.enemy1[0].y, fox = p.game.fox[0].x, beaver = p.game.beaver[0].x;
+			p.waitFor( () -> p.game.enemy1[0].y != fire && p.game.fox[0].x != fox && p.game.beaver[0].x != beaver );
+			assertFalse( p.game.player.isVisible() );
+		}
+	}
+}
