@@ -21,15 +21,17 @@ public class SpriteTest
 	public void theAnimationJumpsBackWrapsAndHolds()
 	{
 		Game g = new Game();
-		IWorldChar c = new IWorldChar( new Image[12], g.playerTable, g.playerWait, 16, 24, g );
+		IWorldChar c = new IWorldChar( new Image[4], g.foxTable, g.foxWait, 24, 16, g );
 		c.start();
-		c.CounterWait = 2;
-		// {0,1,0,2,-4,...} with two frames each: entry 4 jumps back to 0
-		assertEquals( 3, steps( c, 7 ) );
-		assertEquals( 0, steps( c, 1 ) );
-		c.CounterTable = 16;	// wait 0 holds the frame
+		c.CounterTable = 3;
+		c.CounterWait = 1;
+		// {0,1,-2,2,3,-2} with two frames each: entry 5 jumps back to entry 3
+		assertEquals( 4, steps( c, 1 ) );
+		assertEquals( 4, steps( c, 1 ) );
+		assertEquals( 3, steps( c, 1 ) );
+		c.CounterTable = 4;	// wait 0 holds the frame
 		c.CounterWait = 0;
-		assertEquals( 16, steps( c, 5 ) );
+		assertEquals( 4, steps( c, 5 ) );
 
 		c = new IWorldChar( new Image[2], g.enemy1Table, g.enemy1Wait, 16, 16, g );
 		c.start();
@@ -37,7 +39,7 @@ public class SpriteTest
 		c.CounterWait = 1;
 		assertEquals( 0, steps( c, 1 ) );	// the end of the table goes back to 0
 		c.stop();
-		assertEquals( 0, steps( c, 4 ) );
+		assertEquals( 0, steps( c, 2 ) );
 	}
 
 	@Test
