@@ -7,6 +7,7 @@ import java.applet.Applet;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.applet.AudioClip;
+import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Image;
 import java.awt.Toolkit;
@@ -44,7 +45,7 @@ public class AppletViewer implements AppletStub, AppletContext
 		base = site.getBase();
 
 		game.setStub( this );
-		game.setPreferredSize( new java.awt.Dimension(
+		game.setPreferredSize( new Dimension(
 			Integer.parseInt( params.get( "width" ) ), Integer.parseInt( params.get( "height" ) ) ) );
 		frame.add( game );
 		frame.setResizable( false );

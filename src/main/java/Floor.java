@@ -3,6 +3,7 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Polygon;
+import java.awt.Rectangle;
 
 ////////////////////////////////////////
 // 床（ステージのマップ）
@@ -60,8 +61,9 @@ class Floor
 		int w = 0, h = 0;
 		for ( int k=0 ; k<areas.length ; k++ )
 		{
-			w = Math.max( w, areas[k].getBounds().x +areas[k].getBounds().width );
-			h = Math.max( h, areas[k].getBounds().y +areas[k].getBounds().height );
+			Rectangle r = areas[k].getBounds();
+			w = Math.max( w, r.x +r.width );
+			h = Math.max( h, r.y +r.height );
 		}
 		map = new int[ ( w +CHIP -1 ) /CHIP ][ ( h +CHIP -1 ) /CHIP ];
 		for ( int i=0 ; i<map.length ; i++ )
@@ -123,14 +125,14 @@ class Floor
 	{
 		int dx = c.x -svx;
 		int dy = c.y -svy;
-		int n = Math.max( Math.abs( dx ), Math.abs( dy ) );
+		int n = Math.max( 1, Math.max( Math.abs( dx ), Math.abs( dy ) ) );
 
 		crossX = svx;
 		crossY = svy;
 		for ( int i=0 ; i<=n ; i++ )
 		{
-			int px = svx +dx *i /Math.max( n, 1 );
-			int py = svy +dy *i /Math.max( n, 1 );
+			int px = svx +dx *i /n;
+			int py = svy +dy *i /n;
 			if ( kabeAri( px, py, c ) )
 				return;
 			crossX = px;
