@@ -33,8 +33,8 @@ public class EnemyTest
 			Player pl = p.game.player;
 			Ishi ishi = (Ishi)Play.field( p.game.saru[0], "ishi" ).get( p.game.saru[0] );
 			p.click( () -> p.game.mode != Game.MODE_TITLE );
-			p.waitFor( () -> pl.movingMode == Player.MODE_CHAKUCHI );
-			p.waitFor( () -> ishi.isEnabled() && ishi.x > 200 );
+			p.waitFor( () -> pl.movingMode == Player.MODE_CHAKUCHI && !ishi.isEnabled() );
+			p.waitFor( () -> ishi.isEnabled() && ishi.x > 200 );	// thrown at the player on its feet
 			int d = Math.abs( ishi.x - pl.x ) + Math.abs( ishi.y - pl.y );
 			p.waitFor( () -> Math.abs( ishi.x - pl.x ) + Math.abs( ishi.y - pl.y ) < d - 16 );
 			p.click( () -> pl.zizou() );

@@ -136,7 +136,14 @@ public class GameFlowTest
 			p.waitFor( () -> p.out().contains( "/PQEkashi.html ending" ) );
 			assertEquals( Game.MODE_ENDING, p.game.mode );
 			Play.field( p.game.ending, "ctrEnd" ).setInt( p.game.ending, 1 << 30 );
-			p.click( () -> p.game.mode == Game.MODE_TITLE );
+			p.game.mouseDown( null, 0, 0 );	// one click: the ending keeps it until it reads it
+			p.waitFor( () -> p.game.mode == Game.MODE_TITLE );
+			// the title keeps the last game's score as HI-SCORE, and a new game starts from 0
+			int hi = p.game.score;
+			assertTrue( hi > 0 && p.game.hi_score == hi );
+			p.click( () -> p.game.mode != Game.MODE_TITLE );
+			assertEquals( 0, p.game.score );
+			assertEquals( hi, p.game.hi_score );
 		}
 	}
 }
