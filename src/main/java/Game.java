@@ -455,6 +455,7 @@ public class Game extends Applet implements Runnable {
 		try {
 			InputStream in = new URL(getCodeBase(), "stage1.txt").openStream();
 			stageData = new StageData(in);
+			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -470,6 +471,7 @@ public class Game extends Applet implements Runnable {
 
 			polyHariyama = readPolygon(in);
 			polyIshi = readPolygon(in);
+			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -789,6 +791,7 @@ public class Game extends Applet implements Runnable {
 			key[12] = flg;
 			break;
 		case 'z':
+		case 'Z':
 			key[13] = flg;
 			break;
 

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Button;
 import java.awt.Event;
 import java.awt.TextField;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import com.sun.net.httpserver.HttpServer;
 import org.junit.Test;
 
 /** The score entry after GAME OVER, through Ending and ScoreList against SiteServer. */
@@ -50,7 +53,7 @@ public class ScoreEntryTest
 	}
 
 	@Test
-	public void withTheServerGoneOkTellsOfTheErrorAndStaysEnabled() throws Exception
+	public void withTheServerGoneOrAnsweringNoNumberOkTellsOfTheErrorAndStaysEnabled() throws Exception
 	{
 		try( Play p = new Play( DEADLY ) )
 		{
@@ -58,6 +61,20 @@ public class ScoreEntryTest
 			p.viewer.site.stop();
 			assertEquals( "Data transmitting error|Please try it one more time.", ok( p, "Taro" ) );
 			assertTrue( p.game.getComponent( 1 ).isEnabled() );
+
+			// a server in its place that answers with an empty body
+			HttpServer empty = HttpServer.create( new InetSocketAddress( InetAddress.getLoopbackAddress(),
+				p.viewer.getCodeBase().getPort() ), 0 );
+			empty.createContext( "/", ex -> { ex.sendResponseHeaders( 200, -1 ); ex.close(); } );
+			empty.start();
+			try
+			{
+				assertEquals( "Data transmitting error|Please try it one more time.", ok( p, "Taro" ) );
+			}
+			finally
+			{
+				empty.stop( 0 );
+			}
 		}
 	}
 }
