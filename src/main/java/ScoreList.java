@@ -239,10 +239,8 @@ public class ScoreList
 		con.setDoInput( true );
 		con.setUseCaches( false );
 
-		DataInputStream in = null;
-		try
+		try ( DataInputStream in = new DataInputStream( new BufferedInputStream( con.getInputStream() ) ) )
 		{
-			in = new DataInputStream( new BufferedInputStream( con.getInputStream() ) );
 			// The server replies with one number: 1..SC_SUU is the rank, above SC_SUU no prize, 0
 			// not a best score, -1 a timeout. An empty reply or text that is not a number is a
 			// send error.
@@ -253,16 +251,6 @@ public class ScoreList
 			System.out.println( "ScoreList 3: error" );
 			main.showStatus( "ScoreList: error" );
 			return( MSGNO_SEND );
-		}
-		finally
-		{
-			try
-			{
-				if( in != null ) in.close();
-			}
-			catch ( IOException e )
-			{
-			}
 		}
 
 		main.showStatus( " " );
