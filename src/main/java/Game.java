@@ -257,42 +257,42 @@ public class Game extends Applet implements Runnable {
 		hi_score = 0;
 
 		//待ち時間
-		String parameter = getParameter("wait");
+		String paramWait = getParameter("wait");
 		// A missing or non-numeric parameter makes valueOf throw, and the default is used instead:
 		// 50 ms wait, limit 1, language 0.
 		try {
-			WAIT_TIME = Integer.valueOf(parameter).intValue();
+			WAIT_TIME = Integer.valueOf(paramWait).intValue();
 		} catch (Exception e) {
 			WAIT_TIME = 50;
 		}
 
 		// スコア登録が可能になるスコア
-		String parameter1 = getParameter("score");
+		String paramScore = getParameter("score");
 		try {
-			LIMIT_SCORE = Integer.valueOf(parameter1).intValue();
+			LIMIT_SCORE = Integer.valueOf(paramScore).intValue();
 		} catch (Exception e) {
 			LIMIT_SCORE = 1;
 		}
 
 		//言語
-		String parameter2 = getParameter("lang");
+		String paramLang = getParameter("lang");
 		try {
-			lang = Integer.valueOf(parameter2).intValue();
+			lang = Integer.valueOf(paramLang).intValue();
 		} catch (Exception e) {
 			lang = 0;
 		}
 
 		/*エンディングの設定*/
-		String parameter3 = getParameter("ending");
-		if (parameter3 == null) {
-			parameter3 = "PQEkashi";
+		String paramEnding = getParameter("ending");
+		if (paramEnding == null) {
+			paramEnding = "PQEkashi";
 		}
 
 
 		//ＢＧＭ
-		String parameter4 = getParameter("bgm");
+		String paramBgm = getParameter("bgm");
 		// BGM is enabled only by the exact value "1", and enabling it also turns sound on.
-		if ((parameter4 == null) || (parameter4.equals("1") == false)) {
+		if ((paramBgm == null) || (paramBgm.equals("1") == false)) {
 			bgmOn = false;
 		} else {
 			bgmOn = true;
@@ -354,7 +354,7 @@ public class Game extends Applet implements Runnable {
 		readStage();
 
 		title = new Title(this);
-		ending = new Ending(this, parameter3 + ".html");
+		ending = new Ending(this, paramEnding + ".html");
 		sl = new ScoreList(this);
 		floor = new Floor(this);
 		cm = new CharManager(this);
@@ -512,16 +512,16 @@ public class Game extends Applet implements Runnable {
 		// The title shows a random stage as an attract backdrop, with the player stopped.
 		ending.StopEntry();
 		floor.initStageNo();
-		int StageRandamNum = (int) (Math.random() * stageData.getSuuStage());
-		floor.init(stageData.getStage(StageRandamNum),
-				stageData.getFruitsNo(StageRandamNum),
-				stageData.getFruits(StageRandamNum), StageRandamNum);
+		int randomStage = (int) (Math.random() * stageData.getSuuStage());
+		floor.init(stageData.getStage(randomStage),
+				stageData.getFruitsNo(randomStage),
+				stageData.getFruits(randomStage), randomStage);
 
 		player.stop();
 		cm.stopItems();
-		cm.init(stageData.getCharNo(StageRandamNum),
-				stageData.getCharX(StageRandamNum),
-				stageData.getCharY(StageRandamNum));
+		cm.init(stageData.getCharNo(randomStage),
+				stageData.getCharX(randomStage),
+				stageData.getCharY(randomStage));
 
 		floor.initPaintPos();
 
@@ -843,11 +843,11 @@ public class Game extends Applet implements Runnable {
 	}
 
 	//キーボードを使うフラグ
-	private boolean useKeyboad = false;
+	private boolean useKeyboard = false;
 
 	//キーボードの入力からマウスのフラグを立たせる
 	private void keyToMouse() {
-		if (!useKeyboad) {
+		if (!useKeyboard) {
 			return;
 		}
 
@@ -1141,9 +1141,9 @@ public class Game extends Applet implements Runnable {
 				// the two started it picks mouse or keyboard control for the game.
 				if (ret == 0 && (flgClick || key[12] || key[13])) {
 					if (flgClick) {
-						useKeyboad = false;
+						useKeyboard = false;
 					} else {
-						useKeyboad = true;
+						useKeyboard = true;
 					}
 					startGame();
 				}
@@ -1157,15 +1157,15 @@ public class Game extends Applet implements Runnable {
 				// Control switches on the fly: a mouse click hands control back to the mouse,
 				// Space/Z hands it to the keyboard. The triggering press is cleared so it does not
 				// also count as an action.
-				if (flgClick && useKeyboad) {
-					useKeyboad = false;
+				if (flgClick && useKeyboard) {
+					useKeyboard = false;
 					flgClick = false;
 					key[12] = false;
 					key[13] = false;
 				}
 
-				if ((key[12] || key[13]) && !useKeyboad) {
-					useKeyboad = true;
+				if ((key[12] || key[13]) && !useKeyboard) {
+					useKeyboard = true;
 					flgClick = false;
 					key[12] = false;
 					key[13] = false;

@@ -197,7 +197,7 @@ public class ScoreList
 		return( s );
 	}
 
-	public int AddScore( int score, String username, int stage, int quality )
+	public int AddScore( int score, String username, int stage, int leaf )
 	{
 		main.showStatus( "NOW SENDING ..." );
 
@@ -210,7 +210,7 @@ public class ScoreList
 		String query = "mode=jani0328"
 								+ "&score=" + String.valueOf( score )
 								+ "&stage=" + String.valueOf( stage )
-								+ "&leaf=" + String.valueOf( quality )
+								+ "&leaf=" + String.valueOf( leaf )
 								+ "&lang=" + LANG[main.lang]
 								+ "&name=" + encode2( name.trim() ) ;
 		URL url = null;

@@ -42,13 +42,13 @@ class StageData
 		for ( int i=0 ; i<suuStage ; i++ )
 		{
 			st.nextToken();
-			int suuTen = (int) st.nval;    // ポリゴン数
+			int suuPolygon = (int) st.nval;    // ポリゴン数
 
 			// ポリゴン読み込み
-			stageData[i] = new Polygon[ suuTen ];
+			stageData[i] = new Polygon[ suuPolygon ];
 			// Polygons are read from the raw stream, not through st, so the tokenizer must not
 			// have buffered ahead of them.
-			for ( int j=0 ; j<suuTen ; j++ )
+			for ( int j=0 ; j<suuPolygon ; j++ )
 				stageData[i][j] = Game.readPolygon( is );
 
 			// 果物読み込み
