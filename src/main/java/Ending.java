@@ -77,14 +77,12 @@ public class Ending
 		mode   = MODE_END;
 
 
-        String USE_URL = URL_RANKC;
-
 		ctrEnd = TIME_END;
 		// The fade starts at 255 and drops by 16 per update, so 16 updates reach 0 (255-16*16 is
 		// below zero and is clamped).
 		ctrFadeout = 255;
 		try{
-			URL url = new URL(main.getCodeBase(),USE_URL);
+			URL url = new URL(main.getCodeBase(),URL_RANKC);
 			main.getAppletContext().showDocument(url,"ending");
 		}catch(Exception e){
 			System.out.println("Ending: "+e);

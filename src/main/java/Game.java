@@ -252,7 +252,6 @@ public class Game extends Applet implements Runnable {
 	public void init() {
 		mode = MODE_READY;
 		showStatus("NOW LOADING ...");
-		mode = MODE_READY;
 		score = 0;
 		hi_score = 0;
 
@@ -1069,9 +1068,9 @@ public class Game extends Applet implements Runnable {
 
 		offscreen.setColor(Color.white);
 		offscreen.setFont(titleFont);
-		int x = (width - titleFm.stringWidth("PAUSE")) / 2;
+		int x = (width - titleFm.stringWidth(STR_PAUSE)) / 2;
 		int y = height / 2;
-		offscreen.drawString("PAUSE", x, y);
+		offscreen.drawString(STR_PAUSE, x, y);
 	}
 
 
@@ -1293,7 +1292,7 @@ public class Game extends Applet implements Runnable {
 			repaint();
 
 			//スレッドを切り替える
-			Thread.currentThread().yield();
+			Thread.yield();
 
 			long crntTime = getNowTime();
 

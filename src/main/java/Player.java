@@ -1,4 +1,6 @@
 import java.applet.Applet;
+import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.Image;
 
 public class Player extends IWorldChar
@@ -69,12 +71,12 @@ public class Player extends IWorldChar
 		muki = MUKI_MIGI;
 	}
 
-	private java.awt.Color col = new java.awt.Color( 255, 255, 255 );
+	private Color col = new Color( 255, 255, 255 );
 	protected Char c;
 	private Kirakira kira;
 	private Mokumoku moku;
 
-	public void paint( java.awt.Graphics g )
+	public void paint( Graphics g )
 	{
 		super.paint( g );
 	}
@@ -245,7 +247,7 @@ public class Player extends IWorldChar
 		}
 		// Touching any enemy is a miss, except in MODE_ZIZOU, where the enemy is removed with a
 		// puff instead.
-		c = (Char)( main.cm.getAtariChar( this ) );
+		c = main.cm.getAtariChar( this );
 		if( c != null )
 		{
 			if( movingMode != MODE_ZIZOU )
@@ -343,17 +345,17 @@ public class Player extends IWorldChar
 	protected void shibuki( int xPos, int yPos )
 	{
 		// Pool items may all be in use; then no splash is drawn.
-		kira = (Kirakira)( main.cm.getStartItem( 5 ) );
+		kira = (Kirakira)( main.cm.getStartItem( Game.KIND_KIRAKIRA ) );
 		if( kira != null )
 		{
-			kira.init( xPos, yPos, java.awt.Color.blue );
+			kira.init( xPos, yPos, Color.blue );
 			kira.start();
 		}
 	}
 
 	protected void kemuri( int xPos, int yPos, int mode )
 	{
-		moku = (Mokumoku)( main.cm.getStartItem( 6 ) );
+		moku = (Mokumoku)( main.cm.getStartItem( Game.KIND_MOKUMOKU ) );
 		if( moku != null )
 		{
 			moku.init( xPos, yPos, mode );

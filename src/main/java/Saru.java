@@ -46,7 +46,7 @@ public class Saru extends IWorldChar
 		setPaintPos();
 		// The stone is taken once and parked far off screen; it is later reused instead of taken
 		// again.
-		ishi = (Ishi)( main.cm.getStartItem( 7 ) );
+		ishi = (Ishi)( main.cm.getStartItem( Game.KIND_ISHI ) );
 		ishi.init( -1000, -1000 );
 		ishi.start();
 	}

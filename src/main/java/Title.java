@@ -1,7 +1,5 @@
 import java.applet.Applet;
 import java.awt.Color;
-import java.awt.Font;
-import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.net.URL;
 import java.util.Date;
