@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** The game's own flow, one job a test, run through Game as AppletViewer starts it. */
+/** The game's own flow, run through Game as AppletViewer starts it. */
 public class GameFlowTest
 {
 	static final String[] FLOOR = { "........", "........", "........", "########" };
