@@ -451,10 +451,8 @@ public class Game extends Applet implements Runnable {
 
 	}
 	public void readStage() {
-		try {
-			InputStream in = new URL(getCodeBase(), "stage1.txt").openStream();
+		try (InputStream in = new URL(getCodeBase(), "stage1.txt").openStream()) {
 			stageData = new StageData(in);
-			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -465,12 +463,9 @@ public class Game extends Applet implements Runnable {
 	 *
 	 */
 	public void readPolygon() {
-		try {
-			InputStream in = new URL(getCodeBase(), "polygon.txt").openStream();
-
+		try (InputStream in = new URL(getCodeBase(), "polygon.txt").openStream()) {
 			polyHariyama = readPolygon(in);
 			polyIshi = readPolygon(in);
-			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
