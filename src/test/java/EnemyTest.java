@@ -28,13 +28,17 @@ public class EnemyTest
 	@Test
 	public void aMonkeyThrowsAStoneAtThePlayerAndTheStatueStopsIt() throws Exception
 	{
-		try( Play p = new Play( Play.stages( new String[] { "........#", "........#", ".......S#", "#########" } ) ) )
+		// 20 ms frames leave the test half a second to click before the stone arrives
+		try( Play p = new Play( Play.stages( new String[] { "........#", "........#", ".......S#", "#########" } ), "wait=20" ) )
 		{
 			Player pl = p.game.player;
 			Ishi ishi = (Ishi)Play.field( p.game.saru[0], "ishi" ).get( p.game.saru[0] );
 			p.click( () -> p.game.mode != Game.MODE_TITLE );
-			p.waitFor( () -> pl.movingMode == Player.MODE_CHAKUCHI && !ishi.isEnabled() );
-			p.waitFor( () -> ishi.isEnabled() && ishi.x > 200 );	// thrown at the player on its feet
+			p.waitFor( () -> pl.movingMode == Player.MODE_CHAKUCHI );
+			// A stone thrown in the last frames of the fall flies at the landed player too: the one
+			// watched is the first whose course meets the player on its feet, thrown before or after.
+			p.waitFor( () -> ishi.isEnabled() && ishi.x > 200
+				&& Math.abs( ishi.y + ( pl.x - ishi.x ) * ishi.Yspeed / ishi.Xspeed - pl.y ) * 2 < pl.ny + ishi.ny );
 			int d = Math.abs( ishi.x - pl.x ) + Math.abs( ishi.y - pl.y );
 			p.waitFor( () -> Math.abs( ishi.x - pl.x ) + Math.abs( ishi.y - pl.y ) < d - 16 );
 			p.click( () -> pl.zizou() );
