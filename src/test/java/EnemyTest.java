@@ -43,7 +43,7 @@ public class EnemyTest
 			p.waitFor( () -> Math.abs( ishi.x - pl.x ) + Math.abs( ishi.y - pl.y ) < d - 16 );
 			p.click( () -> pl.zizou() );
 			p.waitFor( () -> !ishi.isEnabled() );
-			assertTrue( Math.abs( ishi.x - pl.x ) < 20 );
+			assertTrue( ishi.x > pl.x && ishi.x - pl.x < 20 );	// in front of the player, not flown past it
 			assertEquals( 2, p.game.left );
 		}
 	}
