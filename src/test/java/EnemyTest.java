@@ -38,7 +38,7 @@ public class EnemyTest
 			// A stone thrown in the last frames of the fall flies at the landed player too: the one
 			// watched is the first whose course meets the player on its feet, thrown before or after.
 			p.waitFor( () -> ishi.isEnabled() && ishi.x > 200
-				&& Math.abs( ishi.y + ( pl.x - ishi.x ) * ishi.Yspeed / ishi.Xspeed - pl.y ) * 2 < pl.ny + ishi.ny );
+				&& pl.atariHantei( pl.x, ishi.y + ( pl.x - ishi.x ) * ishi.Yspeed / ishi.Xspeed, ishi.nx, ishi.ny ) );
 			int d = Math.abs( ishi.x - pl.x ) + Math.abs( ishi.y - pl.y );
 			p.waitFor( () -> Math.abs( ishi.x - pl.x ) + Math.abs( ishi.y - pl.y ) < d - 16 );
 			p.click( () -> pl.zizou() );
